@@ -1,0 +1,10 @@
+// Stand-in for Mojang's LogUtils (served by no registry here); slf4j does the logging.
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class LogUtils {
+    public static Logger getLogger() { return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass()); }
+    private LogUtils() {}
+}

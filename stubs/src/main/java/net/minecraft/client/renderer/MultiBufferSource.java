@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MultiBufferSource (the game is served by no registry here).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
+}

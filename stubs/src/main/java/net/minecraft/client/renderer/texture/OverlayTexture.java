@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's OverlayTexture (the game is served by no registry here).
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int f_118083_ = 10 << 16;
+    private OverlayTexture() {}
+}

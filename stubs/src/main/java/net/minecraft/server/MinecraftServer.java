@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's MinecraftServer (the game is served by no registry here): one overworld, 20 ticks a second.
+package net.minecraft.server;
+
+import com.mojang.brigadier.CommandDispatcher;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class MinecraftServer {
+    private final ServerLevel overworld;
+    private final PlayerList playerList = new PlayerList();
+    public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public MinecraftServer(Path worldDir) { overworld = new ServerLevel(this, new DimensionDataStorage(worldDir.resolve("data"))); }
+    public ServerLevel m_129783_() { return overworld; }
+    public PlayerList m_6846_() { return playerList; }
+
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+        overworld.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    public void stop() { overworld.m_8895_().save(); }
+
+    public static class PlayerList {
+        private final List<ServerPlayer> players = new ArrayList<>();
+        public List<ServerPlayer> m_11314_() { return players; }
+        public ServerPlayer m_11259_(UUID id) { return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null); }
+        public ServerPlayer byName(String name) { return players.stream().filter(p -> p.name().equalsIgnoreCase(name)).findFirst().orElse(null); }
+    }
+}

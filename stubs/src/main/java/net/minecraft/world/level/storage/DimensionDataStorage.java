@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's DimensionDataStorage (the game is served by no registry here); each SavedData is a text file of typed values.
+package net.minecraft.world.level.storage;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class DimensionDataStorage {
+    private final Path dir;
+    private final Map<String, SavedData> cache = new HashMap<>();
+
+    public DimensionDataStorage(Path dir) { this.dir = dir; }
+
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
+        return (T) cache.computeIfAbsent(name, n -> {
+            Path f = dir.resolve(n + ".dat");
+            if (!Files.exists(f)) return create.get();
+            CompoundTag tag = new CompoundTag();
+            try {
+                for (String line : Files.readAllLines(f)) {
+                    String[] kv = line.split(" ", 3);
+                    tag.values.put(kv[1], switch (kv[0]) {
+                        case "d" -> Double.parseDouble(kv[2]);
+                        case "l" -> Long.parseLong(kv[2]);
+                        default -> Boolean.parseBoolean(kv[2]);
+                    });
+                }
+            } catch (IOException e) { throw new UncheckedIOException(e); }
+            return load.apply(tag);
+        });
+    }
+
+    public void save() {
+        cache.forEach((name, data) -> {
+            if (!data.isDirty()) return;
+            StringBuilder b = new StringBuilder();
+            data.m_7176_(new CompoundTag()).values.forEach((k, v) ->
+                    b.append(v instanceof Double ? "d" : v instanceof Long ? "l" : "b").append(' ').append(k).append(' ').append(v).append('\n'));
+            try {
+                Files.createDirectories(dir);
+                Files.writeString(dir.resolve(name + ".dat"), b);
+            } catch (IOException e) { throw new UncheckedIOException(e); }
+            data.setDirty(false);
+        });
+    }
+}

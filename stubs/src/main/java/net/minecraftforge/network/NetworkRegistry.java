@@ -1,0 +1,20 @@
+// Stand-in for Forge's NetworkRegistry (Forge is served by no registry here).
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class NetworkRegistry {
+    public static class ChannelBuilder {
+        private final ResourceLocation name;
+        private ChannelBuilder(ResourceLocation name) { this.name = name; }
+        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(name); }
+        public ChannelBuilder networkProtocolVersion(Supplier<String> v) { return this; }
+        public ChannelBuilder clientAcceptedVersions(Predicate<String> p) { return this; }
+        public ChannelBuilder serverAcceptedVersions(Predicate<String> p) { return this; }
+        public SimpleChannel simpleChannel() { return new SimpleChannel(name); }
+    }
+    private NetworkRegistry() {}
+}
