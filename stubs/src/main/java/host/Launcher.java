@@ -15,7 +15,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -120,7 +122,9 @@ public final class Launcher {
         Minecraft client = Minecraft.start();
         modBus.post(new EntityRenderersEvent.RegisterRenderers(client.rendererProviders));
         modBus.post(new RegisterGuiOverlaysEvent(client.overlays));
-        for (ModConfig cfg : ModLoadingContext.get().getConfigs()) cfg.getSpec().load(runDir.resolve("config").resolve(cfg.getFileName()));
+        Set<Object> loaded = new HashSet<>();
+        for (ModConfig cfg : ModLoadingContext.get().getConfigs())
+            if (loaded.add(cfg.getSpec())) cfg.getSpec().load(runDir.resolve("config").resolve(cfg.getFileName()));
 
         MinecraftServer server = new MinecraftServer(runDir.resolve("world"));
         ServerLifecycleHooks.current = server;
