@@ -13,6 +13,9 @@ public class LocalPlayer extends Player {
 
     public LocalPlayer(ServerPlayer server) { super(server.m_9236_(), server.m_36316_()); this.server = server; }
     @Override public boolean m_6084_() { return server.m_6084_(); }
+    @Override public double m_20185_() { return server.m_20185_(); }
+    @Override public double m_20186_() { return server.m_20186_(); }
+    @Override public double m_20189_() { return server.m_20189_(); }
     @Override public float yaw() { return server.yaw(); }
     @Override public float pitch() { return server.pitch(); }
     public ResourceLocation m_108560_() {

@@ -47,7 +47,7 @@ public abstract class Entity {
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public float eyeHeight() { return type.height * 0.85f; }
-    public double m_20188_() { return y + eyeHeight(); }
+    public double m_20188_() { return m_20186_() + eyeHeight(); }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public int m_146903_() { return (int) Math.floor(x); }
     public int m_146904_() { return (int) Math.floor(y); }
