@@ -14,5 +14,4 @@ public class FriendlyByteBuf {
         if (readPos >= data.length) throw new IndexOutOfBoundsException("readerIndex(" + readPos + ") exceeds writerIndex(" + data.length + ")");
         return data[readPos++];
     }
-    public int readableBytes() { return out.size() - readPos; }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,16 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public MinecraftServer(Path worldDir) { overworld = new ServerLevel(this, new DimensionDataStorage(worldDir.resolve("data"))); }
+    private final Path timeFile;
+
+    public MinecraftServer(Path worldDir) throws IOException {
+        overworld = new ServerLevel(this, new DimensionDataStorage(worldDir.resolve("data")));
+        timeFile = worldDir.resolve("time.txt");
+        if (Files.exists(timeFile)) {
+            String[] t = Files.readString(timeFile).trim().split(" ");
+            overworld.setTime(Long.parseLong(t[0]), Long.parseLong(t[1]));
+        }
+    }
     public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return playerList; }
 
@@ -28,7 +39,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    public void stop() { overworld.m_8895_().save(); }
+    public void stop() throws IOException {
+        overworld.m_8895_().save();
+        Files.createDirectories(timeFile.getParent());
+        Files.writeString(timeFile, overworld.m_46467_() + " " + overworld.m_46468_());
+    }
 
     public static class PlayerList {
         private final List<ServerPlayer> players = new ArrayList<>();

@@ -6,9 +6,7 @@ import net.minecraft.client.Minecraft;
 
 public class NetworkEvent {
     public static class Context {
-        private boolean handled;
         public CompletableFuture<Void> enqueueWork(Runnable r) { Minecraft.m_91087_().execute(r); return new CompletableFuture<>(); }
-        public void setPacketHandled(boolean b) { handled = b; }
-        public boolean handled() { return handled; }
+        public void setPacketHandled(boolean b) {}
     }
 }

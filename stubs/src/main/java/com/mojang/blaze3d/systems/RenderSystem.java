@@ -3,13 +3,11 @@ package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
     private static final float[] color = {1f, 1f, 1f, 1f};
-    private static boolean blend;
 
-    public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
+    public static void enableBlend() {}
+    public static void disableBlend() {}
     public static void defaultBlendFunc() {}
     public static void setShaderColor(float r, float g, float b, float a) { color[0] = r; color[1] = g; color[2] = b; color[3] = a; }
     public static float[] getShaderColor() { return color.clone(); }
-    public static boolean blending() { return blend; }
     private RenderSystem() {}
 }

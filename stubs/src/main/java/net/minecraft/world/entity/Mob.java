@@ -15,7 +15,6 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder m_21552_() { return new AttributeSupplier.Builder(); }
     public void m_21557_(boolean b) { noAi = b; }
-    public boolean isNoAi() { return noAi; }
     public void m_21530_() { persistent = true; }
     public Navigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }

@@ -33,6 +33,7 @@ public abstract class Level {
     public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
     public void setDayTime(long t) { dayTime = t; }
+    public void setTime(long game, long day) { gameTime = game; dayTime = day; }
     public boolean m_46462_() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
     public boolean m_46470_() { return false; }
 
