@@ -173,7 +173,7 @@ public final class Launcher {
         String cmd = chat ? line.substring(1) : line;
         String[] a = cmd.split(" +");
         ServerLevel level = server.m_129783_();
-        CommandSourceStack source = chat ? new CommandSourceStack(server, player(null), player(null).permissionLevel) : new CommandSourceStack(server, null, 4);
+        CommandSourceStack source = source(chat);
         try {
             switch (a[0]) {
                 case "time" -> {
@@ -200,8 +200,7 @@ public final class Launcher {
                 case "suggest" -> {
                     String partial = cmd.substring("suggest ".length());
                     boolean asPlayer = partial.startsWith("/");
-                    CommandSourceStack s = asPlayer ? new CommandSourceStack(server, player(null), player(null).permissionLevel) : source;
-                    print("[suggest] " + String.join(", ", server.dispatcher.suggest(asPlayer ? partial.substring(1) : partial, s)));
+                    print("[suggest] " + String.join(", ", server.dispatcher.suggest(asPlayer ? partial.substring(1) : partial, source(asPlayer))));
                 }
                 case "screen" -> client.render(level.entities);
                 case "tab" -> print("[tab] " + String.join(", ", client.m_91403_().tab()));
@@ -213,6 +212,10 @@ public final class Launcher {
         } catch (RuntimeException e) {
             print("[console] " + Component.m_237113_("Could not run '" + line + "': " + e).m_130940_(ChatFormatting.RED));
         }
+    }
+
+    private CommandSourceStack source(boolean firstPlayer) {
+        return firstPlayer ? new CommandSourceStack(server, player(null), player(null).permissionLevel) : new CommandSourceStack(server, null, 4);
     }
 
     private static BlockPos pos(String[] a) { return new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); }
