@@ -138,7 +138,6 @@ public final class Launcher {
             p.m_7678_(0.5, 64, 0.5, 0f, 0f);
             if (players.isEmpty()) client.join(p);
             players.add(p);
-            server.m_129783_().players.add(p);
         }
         for (ServerPlayer p : players)
             p.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(EnumSet.allOf(ClientboundPlayerInfoUpdatePacket.Action.class), players));
@@ -159,7 +158,6 @@ public final class Launcher {
     }
 
     public ServerPlayer player(String name) { return name == null ? server.m_6846_().m_11314_().get(0) : server.m_6846_().byName(name); }
-    public boolean stopped() { return stopped; }
 
     public void tick() {
         server.tick();

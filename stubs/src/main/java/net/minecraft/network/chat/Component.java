@@ -30,8 +30,6 @@ public class Component {
     public static Component m_237110_(String key, Object... args) { return new Component(null, key, args); }
     public Component m_130940_(ChatFormatting f) { color = f; return this; }
     public Component m_7220_(Component c) { siblings.add(c); return this; }
-    public ChatFormatting color() { return color; }
-    public String key() { return key; }
 
     public String getString() {
         StringBuilder b = new StringBuilder();

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import host.Launcher;
 import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -14,6 +15,7 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage storage;
 
     public ServerLevel(MinecraftServer server, DimensionDataStorage storage) { this.server = server; this.storage = storage; }
+    @Override protected List<ServerPlayer> players() { return server.m_6846_().m_11314_(); }
     public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return storage; }
     public int m_8767_(ParticleTypes.Type t, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -24,7 +24,6 @@ public abstract class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attributes.Attribute a) { return attributes.get(a); }
     public float m_6134_() { return 1.0f; }
     public boolean m_142582_(Entity e) { return e.m_9236_() == m_9236_(); }
-    public float health() { return health; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     public boolean m_7292_(MobEffectInstance e) {

@@ -36,9 +36,8 @@ public abstract class Mob extends LivingEntity {
         void tick() {
             if (m_26571_()) return;
             AttributeInstance speed = m_21051_(Attributes.f_22279_);
-            double step = Math.min((speed == null ? 0 : speed.value()) * speedFactor, m_20270_(target) - 1.0);
+            double len = m_20270_(target), step = Math.min((speed == null ? 0 : speed.value()) * speedFactor, len - 1.0);
             double dx = target.m_20185_() - m_20185_(), dy = target.m_20186_() - m_20186_(), dz = target.m_20189_() - m_20189_();
-            double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
             m_6034_(m_20185_() + dx / len * step, m_20186_() + dy / len * step, m_20189_() + dz / len * step);
         }
     }

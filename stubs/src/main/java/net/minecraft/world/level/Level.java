@@ -21,13 +21,13 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level {
-    public final List<Player> players = new ArrayList<>();
     public final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, Object> blockEntities = new HashMap<>();
     private final RandomSource random = RandomSource.m_216327_();
     protected long gameTime, dayTime;
 
+    protected abstract List<? extends Player> players();
     public boolean m_5776_() { return false; }
     public RandomSource m_213780_() { return random; }
     public long m_46467_() { return gameTime; }
@@ -37,12 +37,12 @@ public abstract class Level {
     public boolean m_46462_() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
     public boolean m_46470_() { return false; }
 
-    public Player m_46003_(UUID id) { return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null); }
+    public Player m_46003_(UUID id) { return players().stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null); }
     public Player m_45930_(Entity e, double dist) {
-        return players.stream().filter(p -> p.m_6084_() && e.m_20270_(p) <= dist).min(Comparator.comparingDouble(e::m_20270_)).orElse(null);
+        return players().stream().filter(p -> p.m_6084_() && e.m_20270_(p) <= dist).min(Comparator.comparingDouble(e::m_20270_)).orElse(null);
     }
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        List<Entity> all = new ArrayList<>(players);
+        List<Entity> all = new ArrayList<>(players());
         all.addAll(entities);
         return all.stream().filter(type::isInstance).filter(e -> !e.isRemoved() && e.m_20191_().intersects(box)).map(type::cast).toList();
     }
