@@ -91,6 +91,23 @@ class WatcherJobsTest {
     }
 
     @Test
+    void followingAndHuntingWatchersKeepTheirStateAcrossSaveAndReload() throws Exception {
+        Game g = Game.start(dir, null);
+        g.run("/emptyserver hunt as Null");
+        tpNear(g, only(g), 6);
+        g.run("sprint 5", "stop");
+        Game again = Game.start(dir, null);
+        assertEquals(WatcherEntity.HUNT, ((WatcherEntity) only(again)).getBehavior());
+        List<String> chase = again.run("sprint 60");
+        assertTrue(count(chase, "[hurt Steve]") >= 1 && count(chase, "[chat Steve] <Null> ") >= 1, chase.toString());
+        again.run("tp 300 64 300");
+        assertEquals(1, count(again.run("sprint 130"), "[net Steve] emptyserver:main #1"));
+        Game.start(dir.resolve("eyes"), null).run("/emptyserver eyes", "stop");
+        for (Entity e : Game.start(dir.resolve("eyes"), null).host.server.m_129783_().entities)
+            assertTrue(((WatcherEntity) e).getBehavior() == WatcherEntity.FOLLOW && ((WatcherEntity) e).isEye() && ((WatcherEntity) e).m_6134_() > 2);
+    }
+
+    @Test
     void hudPacketRoundTripCapAndDistortion() throws Exception {
         Game g = Game.start(dir, null);
         for (int i = 0; i < 15; i++) EmptyServerNetwork.sendTo(g.player(null), new ClientboundHudEyePacket(ClientboundHudEyePacket.ADD));

@@ -10,6 +10,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -367,5 +368,32 @@ public class WatcherEntity extends PathfinderMob {
     @Override
     public boolean m_8023_() {
         return true; // 需要持久保留，不自然消失
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        // CLIMAX 属于不随世界保存的高潮序列，重新载入时按 WATCH 处理。
+        tag.m_128405_("Behavior", behavior == CLIMAX ? WATCH : behavior);
+        if (targetId != null) tag.m_128362_("Target", targetId);
+        tag.m_128359_("MimicName", mimicName);
+        tag.m_128405_("Life", life);
+        tag.m_128405_("Lifespan", lifespan);
+        tag.m_128379_("Active", active);
+        tag.m_128379_("Eye", isEye());
+        tag.m_128350_("Scale", m_6134_());
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        behavior = tag.m_128451_("Behavior");
+        if (tag.m_128403_("Target")) setTargetId(tag.m_128342_("Target"));
+        mimicName = tag.m_128461_("MimicName");
+        life = tag.m_128451_("Life");
+        lifespan = tag.m_128451_("Lifespan");
+        active = tag.m_128471_("Active");
+        setEye(tag.m_128471_("Eye"));
+        setScale(tag.m_128457_("Scale"));
     }
 }

@@ -6,11 +6,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -20,7 +24,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    private final Path timeFile;
+    private final Path timeFile, entitiesFile;
 
     public MinecraftServer(Path worldDir) throws IOException {
         overworld = new ServerLevel(this, new DimensionDataStorage(worldDir.resolve("data")));
@@ -29,6 +33,15 @@ public class MinecraftServer {
             String[] t = Files.readString(timeFile).trim().split(" ");
             overworld.setTime(Long.parseLong(t[0]), Long.parseLong(t[1]));
         }
+        entitiesFile = worldDir.resolve("entities.dat");
+        if (Files.exists(entitiesFile))
+            for (String block : Files.readString(entitiesFile).split("\n\n")) {
+                if (block.isBlank()) continue;
+                CompoundTag tag = CompoundTag.parse(Arrays.asList(block.split("\n")));
+                Entity e = EntityType.BY_ID.get(tag.m_128461_("id")).m_20615_(overworld);
+                e.load(tag);
+                overworld.m_7967_(e);
+            }
     }
     public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return playerList; }
@@ -43,6 +56,9 @@ public class MinecraftServer {
         overworld.m_8895_().save();
         Files.createDirectories(timeFile.getParent());
         Files.writeString(timeFile, overworld.m_46467_() + " " + overworld.m_46468_());
+        StringBuilder b = new StringBuilder();
+        for (Entity e : overworld.entities) b.append(String.join("\n", e.save().lines())).append("\n\n");
+        Files.writeString(entitiesFile, b);
     }
 
     public static class PlayerList {

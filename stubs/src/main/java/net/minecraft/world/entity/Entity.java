@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -31,6 +32,23 @@ public abstract class Entity {
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public boolean m_6094_() { return false; }
     protected void m_7324_(Entity other) {}
+    protected void m_7380_(CompoundTag tag) {}
+    protected void m_7378_(CompoundTag tag) {}
+
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("id", type.toString());
+        tag.m_128362_("UUID", uuid);
+        tag.m_128347_("X", x); tag.m_128347_("Y", y); tag.m_128347_("Z", z);
+        tag.m_128350_("Yaw", yaw); tag.m_128350_("Pitch", pitch);
+        m_7380_(tag);
+        return tag;
+    }
+    public void load(CompoundTag tag) {
+        uuid = tag.m_128342_("UUID");
+        m_7678_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
+        m_7378_(tag);
+    }
 
     public EntityType<?> type() { return type; }
     public String name() { return type.toString(); }

@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final Map<EntityType<?>, AttributeSupplier> ATTRIBUTES = new HashMap<>();
+    public static final Map<String, EntityType<?>> BY_ID = new HashMap<>();
     public static final EntityType<Entity> PLAYER = new EntityType<>(null, "player", 0.6f, 1.8f);
 
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
@@ -18,7 +19,7 @@ public class EntityType<T extends Entity> {
 
     private EntityType(EntityFactory<T> factory, String id, float width, float height) { this.factory = factory; this.id = id; this.width = width; this.height = height; }
     public T m_20615_(Level level) { return factory.create(this, level); }
-    public void setRegistryName(String id) { this.id = id; }
+    public void setRegistryName(String id) { this.id = id; BY_ID.put(id, this); }
     @Override public String toString() { return id; }
 
     public static class Builder<T extends Entity> {

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import host.Launcher;
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -24,6 +25,8 @@ public abstract class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attributes.Attribute a) { return attributes.get(a); }
     public float m_6134_() { return 1.0f; }
     public boolean m_142582_(Entity e) { return e.m_9236_() == m_9236_(); }
+    @Override public void m_7380_(CompoundTag tag) { attributes.forEach((a, i) -> tag.m_128347_("Attribute." + a.name(), i.value())); }
+    @Override public void m_7378_(CompoundTag tag) { attributes.forEach((a, i) -> { if (tag.m_128441_("Attribute." + a.name())) i.m_22100_(tag.m_128459_("Attribute." + a.name())); }); }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     public boolean m_7292_(MobEffectInstance e) {

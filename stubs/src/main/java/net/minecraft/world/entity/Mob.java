@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Mob (the game is served by no registry here); navigation and look control kept plain.
 package net.minecraft.world.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -21,6 +22,8 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6785_(double distance) { return !persistent; }
     protected boolean m_8028_() { return true; }
     public boolean m_8023_() { return persistent; }
+    @Override public void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128379_("NoAI", noAi); }
+    @Override public void m_7378_(CompoundTag tag) { super.m_7378_(tag); noAi = tag.m_128471_("NoAI"); }
 
     @Override public void m_8119_() {
         super.m_8119_();

@@ -23,30 +23,18 @@ public class DimensionDataStorage {
         return (T) cache.computeIfAbsent(name, n -> {
             Path f = dir.resolve(n + ".dat");
             if (!Files.exists(f)) return create.get();
-            CompoundTag tag = new CompoundTag();
             try {
-                for (String line : Files.readAllLines(f)) {
-                    String[] kv = line.split(" ", 3);
-                    tag.values.put(kv[1], switch (kv[0]) {
-                        case "d" -> Double.parseDouble(kv[2]);
-                        case "l" -> Long.parseLong(kv[2]);
-                        default -> Boolean.parseBoolean(kv[2]);
-                    });
-                }
+                return load.apply(CompoundTag.parse(Files.readAllLines(f)));
             } catch (IOException e) { throw new UncheckedIOException(e); }
-            return load.apply(tag);
         });
     }
 
     public void save() {
         cache.forEach((name, data) -> {
             if (!data.isDirty()) return;
-            StringBuilder b = new StringBuilder();
-            data.m_7176_(new CompoundTag()).values.forEach((k, v) ->
-                    b.append(v instanceof Double ? "d" : v instanceof Long ? "l" : "b").append(' ').append(k).append(' ').append(v).append('\n'));
             try {
                 Files.createDirectories(dir);
-                Files.writeString(dir.resolve(name + ".dat"), b);
+                Files.write(dir.resolve(name + ".dat"), data.m_7176_(new CompoundTag()).lines());
             } catch (IOException e) { throw new UncheckedIOException(e); }
             data.setDirty(false);
         });
