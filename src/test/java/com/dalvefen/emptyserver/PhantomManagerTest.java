@@ -61,6 +61,8 @@ class PhantomManagerTest {
         List<String> out = g.run("time set 18000", "sprint 400", "sleep", "sleep", "sleep", "sleep", "sleep", "sleep");
         assertEquals(1, count(out, ".*joined the game"));
         assertEquals(0, count(out, ".*(player_info|durmiendo).*"));
+        g = Game.start(dir.resolve("quiet"), FAST.replace("40", "120") + "[features]\nwhispers = false\nfakeServerLogs = false\n");
+        assertEquals(0, count(g.run("time set 18000", "sprint 2600"), "\\[chat Steve] \\(gray\\).*"));
         g = Game.start(dir, FAST.replace("[general]\n", "[general]\nenabled = false\n"));
         assertEquals(List.of("[time] 18000"), g.run("time set 18000", "sprint 1300"));
     }

@@ -211,9 +211,8 @@ public class PhantomManager {
             return;
         }
 
-        // Reached only when whispers are off. It ignores both FAKE_LOGS and the intensity
-        // threshold.
-        PhantomEvents.fakeServerLog(target, phantomName, rng);
+        // Reached only when whispers are off. It keeps to FAKE_LOGS and the intensity threshold.
+        if (in >= 15.0 && Config.FAKE_LOGS.get()) PhantomEvents.fakeServerLog(target, phantomName, rng);
     }
 
     private void tickPostClimax(List<ServerPlayer> players, long now) {
