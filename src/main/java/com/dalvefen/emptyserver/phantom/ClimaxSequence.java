@@ -88,7 +88,7 @@ public final class ClimaxSequence {
             // The beat uses t before the increment, so beat 0 fires on the first tick after start.
             beat(p, t);
         } catch (Throwable e) {
-            EmptyServer.LOGGER.debug("climax beat {} fallo (ignorado): {}", Integer.valueOf(t), e.toString());
+            EmptyServer.LOGGER.debug("climax beat {} fallo (ignorado): {}", t, e.toString());
         }
         t++;
         // Beats 0 to 190 run, 191 ticks in all; 178 is the last one that does anything.

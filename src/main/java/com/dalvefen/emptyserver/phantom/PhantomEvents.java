@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -248,7 +247,7 @@ public final class PhantomEvents {
 
             if (Config.SOUNDS.get()) {
                 level.m_6263_(null, x, y, z,
-                        (SoundEvent) SoundEvents.f_11689_.m_203334_(),
+                        SoundEvents.f_11689_.m_203334_(),
                         SoundSource.HOSTILE, 1.0F, 0.7F);
             }
         } catch (Throwable t) {
@@ -286,7 +285,7 @@ public final class PhantomEvents {
             // One sound at the target for the whole group, not one per eye.
             if (Config.SOUNDS.get()) {
                 level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
-                        (SoundEvent) SoundEvents.f_11689_.m_203334_(),
+                        SoundEvents.f_11689_.m_203334_(),
                         SoundSource.HOSTILE, 0.9F, 0.6F);
             }
         } catch (Throwable t) {

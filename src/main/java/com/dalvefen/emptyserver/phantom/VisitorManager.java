@@ -196,13 +196,13 @@ public class VisitorManager {
         PhantomEvents.whisperKey(player, name, "emptyserver.visitor.thanks");
         player.m_6330_(SoundEvents.f_12627_, SoundSource.BLOCKS, 1.0f, 0.7f);
         // Mini-susto: un evidence genérico para rematar.
-        if ((Boolean) Config.EVIDENCE.get()) {
+        if (Config.EVIDENCE.get()) {
             PhantomEvents.evidence(player, name, player.m_284548_().m_213780_());
         }
     }
 
     private void resolveIgnored(ServerPlayer player) {
-        int openThreshold = (Integer) Config.VISITOR_OPEN_INTENSITY.get();
+        int openThreshold = Config.VISITOR_OPEN_INTENSITY.get();
         // openDoor() runs only when the threshold is met. A door already open, or no longer a
         // door, returns false and falls to the next branch.
         if (intensitySnapshot >= openThreshold && openDoor(player.m_284548_())) {
