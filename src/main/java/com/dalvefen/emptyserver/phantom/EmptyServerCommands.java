@@ -142,10 +142,10 @@ public class EmptyServerCommands {
                 }
             }
             case "climax" -> {
-                if (com.dalvefen.emptyserver.phantom.ClimaxSequence.INSTANCE != null) {
+                if (ClimaxSequence.INSTANCE != null) {
                     // start returns nothing and ignores a call while a run is active, yet
                     // climaxDone is still set below.
-                    com.dalvefen.emptyserver.phantom.ClimaxSequence.INSTANCE.start(player, name);
+                    ClimaxSequence.INSTANCE.start(player, name);
                     // Marca el climax como hecho; /emptyserver reset lo rearma.
                     PhantomData data = PhantomData.get(ctx.getSource().m_81377_());
                     data.climaxDone = true;

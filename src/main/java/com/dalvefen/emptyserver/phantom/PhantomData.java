@@ -49,7 +49,7 @@ public class PhantomData extends SavedData {
     }
 
     /** Overload keyed off any level's server. */
-    public static PhantomData get(net.minecraft.server.level.ServerLevel level) {
+    public static PhantomData get(ServerLevel level) {
         // Uses the level only to reach its server, so any dimension returns the same data.
         return get(level.m_7654_());
     }

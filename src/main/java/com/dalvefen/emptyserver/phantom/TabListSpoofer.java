@@ -76,7 +76,7 @@ public final class TabListSpoofer {
             UUID ghostId = ghostIdFor(phantomName);
             // Removal needs only the UUID that add() derived from the same name.
             ClientboundPlayerInfoRemovePacket packet =
-                    new ClientboundPlayerInfoRemovePacket(java.util.List.of(ghostId));
+                    new ClientboundPlayerInfoRemovePacket(List.of(ghostId));
             player.f_8906_.m_9829_(packet);
         } catch (Throwable t) {
             EmptyServer.LOGGER.debug("TabList remove fallo (ignorado): {}", t.toString());
@@ -118,16 +118,16 @@ public final class TabListSpoofer {
         // Constructor público (EnumSet<Action>, Collection<ServerPlayer>): lo usamos y luego
         // reemplazamos la lista de entries por la nuestra vía reflexión sobre el campo.
         ClientboundPlayerInfoUpdatePacket packet =
-                new ClientboundPlayerInfoUpdatePacket(actions, java.util.List.of(real));
+                new ClientboundPlayerInfoUpdatePacket(actions, List.of(real));
 
         // The packet is built with the real player only to reach the public constructor. This
         // relies on the first List-typed declared field being the entry list, which is then
         // swapped for the ghost entry.
-        for (java.lang.reflect.Field f : ClientboundPlayerInfoUpdatePacket.class.getDeclaredFields()) {
-            if (java.util.List.class.isAssignableFrom(f.getType())) {
+        for (Field f : ClientboundPlayerInfoUpdatePacket.class.getDeclaredFields()) {
+            if (List.class.isAssignableFrom(f.getType())) {
                 f.setAccessible(true);
                 // A single-entry immutable list, so the packet carries only the ghost.
-                f.set(packet, java.util.List.of(entry));
+                f.set(packet, List.of(entry));
                 return packet;
             }
         }
