@@ -172,7 +172,7 @@ public final class ClimaxSequence {
         w.m_7678_(bx, by, bz, 0, 0);
         w.setTargetId(p.m_20148_());
         w.setEye(false);                      // criatura fisica
-        w.setBehavior(1);                     // se mantiene cerquita, mirando
+        w.setBehavior(WatcherEntity.CLIMAX);  // se mantiene cerquita, mirando
         level.m_7967_(w);
         // Kept so vanishStalker, from beat 162 or from cleanup, can remove it.
         watcher = w;

@@ -276,7 +276,7 @@ public final class PhantomEvents {
                     eye.setEye(true);
                     // Scale falls in [2.2, 3.2).
                     eye.setScale(2.2F + rng.m_188501_());
-                    eye.setBehavior(2);
+                    eye.setBehavior(WatcherEntity.FOLLOW);
                     eye.setFlying(true);
                     eye.setLifespan(700);
                     level.m_7967_(eye);
@@ -320,7 +320,7 @@ public final class PhantomEvents {
             hunter.m_7678_(x + 0.5, y, z + 0.5, 0.0F, 0.0F);
             hunter.setTargetId(target.m_20148_());
             hunter.setEye(false);
-            hunter.setBehavior(3);
+            hunter.setBehavior(WatcherEntity.HUNT);
             hunter.setMimicName(mimicName);
             hunter.setLifespan(1600);
             level.m_7967_(hunter);
