@@ -63,7 +63,8 @@ class WatcherJobsTest {
     @Test
     void eyesDriftInThenFlashVanishAndLeaveAWatcher() throws Exception {
         Game g = Game.start(dir, null);
-        int eyes = count(g.run("/emptyserver eyes"), "[entity] + emptyserver:watcher") > 0 ? g.host.server.m_129783_().entities.size() : 0;
+        g.run("/emptyserver eyes");
+        int eyes = g.host.server.m_129783_().entities.size();
         assertTrue(eyes >= 1 && eyes <= 6);
         List<String> out = g.run("sprint 300");
         assertEquals(1, count(out, "[net Steve] emptyserver:main #0"));
